@@ -46,7 +46,7 @@ public class DLinkedNodeList<T> {
 			return result;
 		}
 		
-		for (DLinkedNode<T> node = getFirst(); node.hasNext(); node = node.next) {
+		for (DLinkedNode<T> node = getFirst(); node != null; node = node.next) {
             if(function.apply(node.data)){
             	result = node;
             	break;
@@ -62,7 +62,7 @@ public class DLinkedNodeList<T> {
 			return result;
 		}
 		
-		for (DLinkedNode<T> node = getFirst(); node.hasNext(); node = node.next) {
+		for (DLinkedNode<T> node = getFirst(); node != null; node = node.next) {
             if(function.apply(node.data)){
             	result = node;
             }
@@ -111,6 +111,8 @@ public class DLinkedNodeList<T> {
 			DLinkedNode<T> newNode = new DLinkedNode<T>(data, node, next);
 			if(next != null){
 				next.pre = newNode;
+			}else{
+				this.last = newNode;
 			}
 			node.next = newNode;
 			size++;
@@ -138,7 +140,7 @@ public class DLinkedNodeList<T> {
 		if(isEmpty()){
 			return;
 		}
-		for (DLinkedNode<T> node = getFirst(); node.hasNext(); node = node.next) {
+		for (DLinkedNode<T> node = getFirst(); node != null; node = node.next) {
             if(function.apply(node.data)){
             	remove(node);
             }
@@ -149,7 +151,7 @@ public class DLinkedNodeList<T> {
 		if(isEmpty()){
 			return;
 		}
-		for (DLinkedNode<T> node = getFirst(); node.hasNext(); node = node.next) {
+		for (DLinkedNode<T> node = getFirst(); node != null; node = node.next) {
             consumer.accept(node.data);
         }
 	}

@@ -358,7 +358,7 @@ public class DataUtil {
         if (isNotEmpty(datas)) {
             // Children are grouped by parent id once. The grouped lists themselves are attached
             // under treeKey, so the elements of datas are changed in place.
-            Map<String, List<T>> gdatas = datas.stream().collect(Collectors.groupingBy(data -> data.getAsString(pidKey)));
+            Map<String, List<T>> gdatas = datas.stream().collect(Collectors.groupingBy(data -> data.getAsString(pidKey, "")));
             if (StrKit.isBlank(treeKey)) {
                 treeKey = "children";
             }
