@@ -324,7 +324,7 @@ public class StrKit extends StringUtils {
 		for(int i = 0; i < strs.length; i++) {
 			// Tokens without a matching name in keys get "key_" plus their index, so "x,y,z" with
 			// keys "a" gives {a=x, key_1=y, key_2=z}.
-			String key = (String) Opt.of(ArrayUtil.get(keys, i)).orElse("key_" + i);
+			String key = (String) Opt.ofNullable(ArrayUtil.get(keys, i)).orElse("key_" + i);
 			result.put(key, strs[i]);
 		}
 		return result;

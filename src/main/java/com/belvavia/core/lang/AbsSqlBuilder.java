@@ -107,6 +107,7 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
     public void clear() {
         clearSql();
         param.clear();
+        indexedArgs.clear();
     }
 
     /**
@@ -288,10 +289,10 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
                 && valueb != null && !StrUtil.isBlank(valueb.toString())
         ) {
             String valueNamea = fixColName(colName);
-            String valueNameb = fixColName(colName);
-            line = "AND " + colName + " BETWEEN " + withSymbol(valueNamea) + " AND " + withSymbol(valueNameb);
             addParam(valueNamea, valuea);
+            String valueNameb = fixColName(colName);
             addParam(valueNameb, valueb);
+            line = "AND " + colName + " BETWEEN " + withSymbol(valueNamea) + " AND " + withSymbol(valueNameb);
         }
         return this.as(line);
     }

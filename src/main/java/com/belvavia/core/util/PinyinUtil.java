@@ -73,9 +73,12 @@ public class PinyinUtil {
     }
 
     public static String toPinyinFirstLetter(String str, final String separator) {
-        // Whole syllables are kept and rejoined with separator.
+        // Each syllable is cut to its first letter, then rejoined with separator.
         String underPinyin = toPinyin(str, "_");
         String[] split = StrKit.split(underPinyin, "_");
+        for (int i = 0; i < split.length; i++) {
+            split[i] = StrKit.left(split[i], 1);
+        }
         return StrKit.join(split, separator);
     }
 
