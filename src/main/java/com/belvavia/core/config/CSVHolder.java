@@ -1,6 +1,8 @@
 package com.belvavia.core.config;
 
 import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.io.IoUtil;
+import cn.hutool.core.util.CharsetUtil;
 
 import com.belvavia.core.kits.StrKit;
 import com.belvavia.core.test.UUIDGenerator;
@@ -10,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,9 +47,21 @@ public class CSVHolder {
      * @return
      */
     public static CSVHolder loadFrom(InputStream in) {
-        List<String> header = null;
+        List<String> header = new ArrayList<>();
         CSVHolder csv = create(header);
-
+        if (in == null) {
+            return csv;
+        }
+        // 首行为header，其余非空行为数据行，按write的默认编码GBK读取
+        List<String> lines = IoUtil.readLines(in, CharsetUtil.CHARSET_GBK, new ArrayList<String>());
+        for (int i = 0; i < lines.size(); i++) {
+            String[] values = lines.get(i).split(",", -1);
+            if (i == 0) {
+                csv.setHeader(values);
+            } else if (StrKit.isNotEmpty(lines.get(i))) {
+                csv.addRow(values);
+            }
+        }
         return csv;
     }
     
@@ -56,9 +71,16 @@ public class CSVHolder {
      * @return
      */
     public static CSVHolder loadFromPath(String path) {
-        List<String> header = null;
-        CSVHolder csv = create(header);
-
+        InputStream inStream = null;
+        if (FileUtil.exists(Paths.get(path), false)) {
+            // 绝对路径
+            inStream = FileUtil.getInputStream(path);
+        } else {
+            // 相对路径
+            inStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
+        }
+        CSVHolder csv = loadFrom(inStream);
+        IoUtil.close(inStream);
         return csv;
     }
 

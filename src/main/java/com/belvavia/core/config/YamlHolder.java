@@ -62,6 +62,7 @@ public class YamlHolder implements Serializable {
 
         if (inStream != null) {
             holder = loadFrom(inStream);
+            holder.filePath = filePath;
         }
         return holder;
     }
@@ -102,7 +103,8 @@ public class YamlHolder implements Serializable {
 
     public void dump(DataMap map) throws IOException {
         if (StrKit.isNotEmpty(filePath) && DataUtil.isNotEmpty(map)) {
-            File file = new File(Thread.currentThread().getContextClassLoader().getResource(filePath).getFile());
+            File file = FileUtil.exists(Paths.get(filePath), false) ? new File(filePath)
+                    : new File(Thread.currentThread().getContextClassLoader().getResource(filePath).getFile());
             try (FileWriter fileWriter = new FileWriter(file)) {
 
                 DumperOptions options = new DumperOptions();
