@@ -33,6 +33,7 @@ public class Redis {
     public static Redis use(){
         Redis redis = new Redis();
         redis.redisName = RedisFactory.MAIN_REDIS_NAME;
+        redis.serializer = RedisFactory.serializerMap.getOrDefault(redis.redisName, redis.serializer);
         return redis;
     }
 
@@ -44,6 +45,7 @@ public class Redis {
     public static Redis use(String name) {
         Redis redis = new Redis();
         redis.redisName = name;
+        redis.serializer = RedisFactory.serializerMap.getOrDefault(name, redis.serializer);
         return redis;
     }
 

@@ -19,7 +19,7 @@ public class RedisFactory {
    private static final ConcurrentHashMap<String, JedisPool> redisPoolMap = new ConcurrentHashMap<String, JedisPool>(32, 0.5f);
 
    //记录序列化信息
-   private static HashMap<String, String> serializerMap = new HashMap<String,String>();
+   static HashMap<String, String> serializerMap = new HashMap<String,String>();
 
 
    /**
