@@ -2,6 +2,8 @@ package com.belvavia.core.config;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.IoUtil;
+import cn.hutool.core.text.csv.CsvRow;
+import cn.hutool.core.text.csv.CsvUtil;
 import cn.hutool.core.util.CharsetUtil;
 
 import com.belvavia.core.kits.StrKit;
@@ -52,13 +54,13 @@ public class CSVHolder {
         if (in == null) {
             return csv;
         }
-        // 首行为header，其余非空行为数据行，按write的默认编码GBK读取
-        List<String> lines = IoUtil.readLines(in, CharsetUtil.CHARSET_GBK, new ArrayList<String>());
+        // 首行为header，其余非空行为数据行，按write的默认编码GBK读取；引号中的逗号、换行属于值
+        List<CsvRow> lines = CsvUtil.getReader().read(IoUtil.getReader(in, CharsetUtil.CHARSET_GBK)).getRows();
         for (int i = 0; i < lines.size(); i++) {
-            String[] values = lines.get(i).split(",", -1);
+            String[] values = lines.get(i).getRawList().toArray(new String[0]);
             if (i == 0) {
                 csv.setHeader(values);
-            } else if (StrKit.isNotEmpty(lines.get(i))) {
+            } else {
                 csv.addRow(values);
             }
         }
@@ -126,6 +128,18 @@ public class CSVHolder {
     }
 
     /**
+     * 含逗号、引号或换行的值加上引号，值中的引号双写
+     * @param value
+     * @return
+     */
+    private static String quote(String value) {
+        if (StrKit.containsAny(value, ',', '"', '\r', '\n')) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
+    }
+
+    /**
      * csv 内容转成字节数组
      * @param charset
      * @return
@@ -140,7 +154,7 @@ public class CSVHolder {
         StringBuilder headerStr = new StringBuilder();
         if(DataUtil.isNotEmpty(header)){
             for (String name : header) {
-                headerStr.append(name).append(",");
+                headerStr.append(quote(name)).append(",");
             }
             // 去掉最后一个，
             headerStr.deleteCharAt(headerStr.length()-1);
@@ -150,7 +164,7 @@ public class CSVHolder {
         if(DataUtil.isNotEmpty(rows)){
             for(List<String> row : rows){
                 for(String value : row){
-                    dataStr.append(value);
+                    dataStr.append(quote(value));
                     dataStr.append(",");
                 }
 

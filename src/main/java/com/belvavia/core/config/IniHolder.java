@@ -206,7 +206,7 @@ public class IniHolder {
             String prefix = sectionName + ".";
             for (Map.Entry<String, String> ent : props.entrySet()) {
                 String key = ent.getKey();
-                if (key.startsWith(sectionName)) {
+                if (key.startsWith(prefix) || sectionName.equals(key)) {
                     if (sectionName.equals(key)) {
                         cfg.put(key, ent.getValue());
                     } else {

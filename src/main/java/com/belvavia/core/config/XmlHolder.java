@@ -2,6 +2,7 @@ package com.belvavia.core.config;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.IoUtil;
+import cn.hutool.core.util.XmlUtil;
 
 import com.belvavia.core.kits.ConvertKit;
 import com.belvavia.core.kits.StrKit;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -96,9 +98,10 @@ public class XmlHolder implements Serializable{
         }
 
         try {
-            // A parse failure leaves document null, and the holder is still returned.
             holder.document = reader.read(in);
         } catch (DocumentException e) {
+            // Content that is not well-formed XML throws, so no holder without a document is returned.
+            throw new IllegalArgumentException(e);
         }
 
         return holder;
@@ -192,6 +195,7 @@ public class XmlHolder implements Serializable{
                     writer.flush();
                 }
             } catch (IOException e) {
+                throw new UncheckedIOException(e);
             } finally {
                 if (writer != null) {
                     try {
@@ -438,9 +442,13 @@ public class XmlHolder implements Serializable{
                     List<?> list = ((List<?>) value);
                     for (int i = 0; i < list.size(); i++) {
                         sb.append("<").append(key).append(">");
-                        // Each list item must be a DataMap, or the cast throws.
-                        DataMap hm = (DataMap) list.get(i);
-                        mapToXml(hm, sb);
+                        // A DataMap item becomes child elements; any other item is written as text.
+                        if (list.get(i) instanceof DataMap) {
+                            DataMap hm = (DataMap) list.get(i);
+                            mapToXml(hm, sb);
+                        } else {
+                            sb.append(XmlUtil.escape(ConvertKit.toStr(list.get(i), "")));
+                        }
                         sb.append("</").append(key).append(">");
                     }
                 } else if (value instanceof Map<?, ?>) {
@@ -448,7 +456,7 @@ public class XmlHolder implements Serializable{
                     mapToXml(((DataMap) value), sb);
                     sb.append("</").append(key).append(">");
                 } else {
-                    sb.append("<").append(key).append(">").append(ConvertKit.toStr(value, "")).append("</").append(key).append(">");
+                    sb.append("<").append(key).append(">").append(XmlUtil.escape(ConvertKit.toStr(value, ""))).append("</").append(key).append(">");
                 }
             } else {
                 sb.append("<").append(key).append(">").append("</").append(key).append(">");

@@ -31,8 +31,8 @@ public class YamlHolder implements Serializable {
 
     private YamlHolder(InputStream in) {
         Object loaded = yaml.load(in);
+        data = new DataMap();
         if (loaded instanceof Map) {
-            data = new DataMap();
             data.putAll((Map) loaded);
         }
     }
@@ -63,6 +63,7 @@ public class YamlHolder implements Serializable {
         if (inStream != null) {
             holder = loadFrom(inStream);
             holder.filePath = filePath;
+            IoUtil.close(inStream);
         }
         return holder;
     }

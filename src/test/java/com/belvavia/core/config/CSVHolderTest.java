@@ -40,6 +40,11 @@ class CSVHolderTest {
                 .addRow("1", "").write(dir.toString(), "h.csv");
         assertEquals("a,b\r\n1,\r\n", new String(Files.readAllBytes(dir.resolve("h.csv")), GBK));
 
+        CSVHolder.create(new ArrayList<>()).setHeader("a,b", "c").addRow("say \"hi\"", "x\r\ny").write(dir.toString(), "q.csv");
+        assertEquals("\"a,b\",c\r\n\"say \"\"hi\"\"\",\"x\r\ny\"\r\n", new String(Files.readAllBytes(dir.resolve("q.csv")), GBK));
+        CSVHolder.loadFromPath(dir.resolve("q.csv").toString()).write(dir.toString(), "r.csv");
+        assertArrayEquals(Files.readAllBytes(dir.resolve("q.csv")), Files.readAllBytes(dir.resolve("r.csv")));
+
         CSVHolder.loadFromPath(dir + File.separator + "missing.csv").addRow("1").write(dir.toString(), "i.csv");
         assertEquals("1\r\n", Files.readString(dir.resolve("i.csv")));
     }

@@ -30,6 +30,7 @@ class IniHolderTest {
         assertEquals("def", ini.getSectionValue("db", "empty", "def"));
         assertEquals(Map.of("ttl", "60"), ini.getSection("cache"));
         assertEquals(Map.of("cache.ttl", "60"), ini.getSection("cache", false));
+        assertEquals(Map.of("h", "1"), IniHolder.loadFrom("[db]\nh=1\n[dbx]\nh=2\n", "UTF-8").getSection("db"));
 
         ini.replaceVars(Map.of("host", "h1"));
         assertEquals("jdbc:h1/x", ini.getValue("db.url"));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belvavia.core.lang.DataMap;
 
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +38,8 @@ class XmlHolderTest {
 
         assertNull(XmlHolder.loadFromPath(dir.resolve("missing.xml").toString()));
         assertNull(XmlHolder.loadFrom("<a/>\n", "utf-8"));
-        assertNull(XmlHolder.loadFrom("<a>", "utf-8").getRootElement());
+        assertThrows(IllegalArgumentException.class, () -> XmlHolder.loadFrom("<a>", "utf-8"));
+        assertThrows(UncheckedIOException.class, () -> xml.write(dir.toString()));
     }
 
     @Test
@@ -53,6 +55,11 @@ class XmlHolderTest {
         assertEquals(map, back.toDataMap());
         assertEquals("<k>2</k>", back.selectNodes("//item/k").get(1).asXML());
         assertEquals("xml", XmlHolder.loadFrom(new DataMap().set("a", 1).set("b", null), null).getRootElement().getName());
+
+        DataMap texts = XmlHolder.loadFrom("<x><i>1</i><i>a&amp;b&lt;c</i></x>", "utf-8").toDataMap();
+        assertEquals(List.of("1", "a&b<c"), texts.getAsDataMap("x", null).get("i"));
+        assertEquals(texts, XmlHolder.loadFrom(texts.getAsDataMap("x", null), "x").toDataMap());
+        assertEquals("a&b<c", XmlHolder.loadFrom(new DataMap().set("v", "a&b<c"), "x").selectNode("/x/v").getText());
 
         XmlHolder attrs = XmlHolder.loadFrom("<a id=\"1\"><b x=\"2\">t</b><c/></a>", "utf-8");
         Map<String, Map<String, String>> nodes = attrs.listNodes(attrs.getRootElement(), new HashMap<>());

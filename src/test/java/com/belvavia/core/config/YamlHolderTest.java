@@ -27,6 +27,9 @@ class YamlHolderTest {
         assertNull(yaml.getAsDataMap("limit", null));
         assertEquals("demo", yaml.getValues().get("app.name"));
         assertEquals(true, yaml.getValues().get("app.debug"));
+
+        assertEquals("def", YamlHolder.loadFrom("", "UTF-8").getAsString("a", "def"));
+        assertEquals(0, YamlHolder.loadFrom("- a\n- b\n", "UTF-8").getAsInt("a", 0));
     }
 
     @Test
