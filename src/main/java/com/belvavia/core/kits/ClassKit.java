@@ -110,7 +110,7 @@ public class ClassKit {
      */
     public static Class getGenericTypeClass(Type genType, int index) {
         Class[] classes = getGenericTypeClasses(genType, index);
-        // The last element is the innermost level, so Map<String, List<Integer>> with index 1
+        // The last element is the innermost level, so Map<String, Map<Long, Integer>> with index 1
         // gives Integer. Returns null when the index is out of range or genType isn't
         // parameterized.
         return classes != null && classes.length > 0 ? classes[classes.length - 1] : null;
@@ -132,9 +132,9 @@ public class ClassKit {
      */
     public static Class[] getGenericTypeClasses(Type genType, int index) {
         List<Class> result = new ArrayList<>();
-        // The same index is applied at every level, so Map<String, List<Integer>> with index 1
-        // yields [List, Integer]. A plain Class argument ends the walk, and a non-parameterized
-        // genType gives an empty array.
+        // The same index is applied at every level, so Map<String, Map<Long, Integer>> with index 1
+        // yields [Map, Integer]. A plain Class argument ends the walk, as does a wildcard, type
+        // variable or array argument, and a non-parameterized genType gives an empty array.
         while (genType instanceof ParameterizedType) {
             Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
             if (index >= params.length || index < 0) {
@@ -144,7 +144,7 @@ public class ClassKit {
             if (genType instanceof Class) {
                 result.add((Class) params[index]);
                 break;
-            } else {
+            } else if (genType instanceof ParameterizedType) {
                 result.add((Class) ((ParameterizedType) genType).getRawType());
             }
         }

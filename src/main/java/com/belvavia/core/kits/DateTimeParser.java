@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Function;
 
 /**
@@ -38,7 +39,7 @@ public class DateTimeParser {
 
         // Timestamp and java.sql.Date extend Date but need their own entries, because lookup
         // compares exact classes.
-        typeTransData.put(Timestamp.class, obj -> ((Timestamp)obj).toLocalDateTime());
+        typeTransData.put(Timestamp.class, obj -> LocalDateTime.ofInstant(((Timestamp)obj).toInstant(), dateTimeZone));
         typeTransData.put(java.sql.Date.class, obj -> LocalDateTime.ofInstant(Instant.ofEpochMilli(((java.sql.Date)obj).getTime()), dateTimeZone));
         typeTransData.put(Time.class, obj -> LocalDateTime.ofInstant(Instant.ofEpochMilli(((Time)obj).getTime()), dateTimeZone));
     }
@@ -155,6 +156,10 @@ public class DateTimeParser {
         }
 
         dateStr = dateStr.trim();
+        // A fraction of one or two digits is padded to milliseconds, so ".5" is read as 500 ms.
+        if (dateStr.matches(".*:\\d{2}\\.\\d{1,2}$")) {
+            dateStr = StrKit.rightPad(dateStr, dateStr.lastIndexOf('.') + 4, '0');
+        }
         String pattern = dateToPattern(dateStr);
         if(StrKit.isNotBlank(pattern)) {
             result = parse(dateStr, pattern);
@@ -163,8 +168,10 @@ public class DateTimeParser {
         return result;
     }
 
-    public static Date parseToDate(String strDate, String pattern) {
+    public static synchronized Date parseToDate(String strDate, String pattern) {
+        // The shared formatter is used by one thread at a time, and reads the text in dateTimeZone.
         sdf.applyPattern(pattern);
+        sdf.setTimeZone(dateTimeZone != null ? TimeZone.getTimeZone(dateTimeZone) : TimeZone.getDefault());
         try {
             return sdf.parse(strDate);
         } catch (ParseException e) {

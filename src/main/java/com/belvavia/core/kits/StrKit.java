@@ -570,9 +570,9 @@ public class StrKit extends StringUtils {
 	 * @return boolean
 	 */
 	public static boolean isCharEquals(String str) {
-		// Every copy of the first character is turned into a space and the result is tested for
-		// blankness, so "aaa" is true. The string must have at least one character.
-		return isBlank(str.replace(str.charAt(0), ' '));
+		// Every copy of the first character is removed and the result is tested for emptiness, so
+		// "aaa" is true and "a a" is false. The string must have at least one character.
+		return isEmpty(str.replace(String.valueOf(str.charAt(0)), ""));
 	}
 	
 	/**
@@ -877,7 +877,7 @@ public class StrKit extends StringUtils {
 	 * @return String contentType
 	 */
 	public static String getBase64ContentType(String base64, String def) {
-		if (StrKit.isNotBlank(base64) && base64.startsWith("data:")) {
+		if (StrKit.isNotBlank(base64) && base64.startsWith("data:") && base64.contains(";base64,")) {
 			// 8 is the length of ";base64,". The content type is the text between the first ':'
 			// and the last ';' of the header, so "data:image/png;base64,xxx" gives "image/png".
 			String header = base64.substring(0, base64.indexOf(";base64,") + 8);
@@ -898,7 +898,7 @@ public class StrKit extends StringUtils {
 	 * @return String base64
 	 */
 	public static String removeBase64Header(String base64) {
-		if (StrKit.isNotBlank(base64) && base64.startsWith("data:")) {
+		if (StrKit.isNotBlank(base64) && base64.startsWith("data:") && base64.contains(";base64,")) {
 			// Drops everything up to and including ";base64,", leaving only the encoded data.
 			return base64.substring(base64.indexOf(";base64,") + 8);
 		}

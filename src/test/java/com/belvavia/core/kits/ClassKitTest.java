@@ -3,6 +3,7 @@ package com.belvavia.core.kits;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Test;
 class ClassKitTest {
 
     Map<String, Map<Long, Integer>> field;
+    List<? extends Number> wildcard;
 
     private String callerOfHelper() {
         return ClassKit.getCallerMethodName(false);
@@ -30,5 +32,6 @@ class ClassKitTest {
         assertArrayEquals(new Class[]{Map.class, Integer.class}, ClassKit.getGenericTypeClasses(type, 1));
         assertNull(ClassKit.getGenericTypeClasses(type, 2));
         assertNull(ClassKit.getGenericTypeClass(String.class));
+        assertNull(ClassKit.getGenericTypeClass(ClassKitTest.class.getDeclaredField("wildcard").getGenericType()));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Date;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +40,24 @@ class DateTimeParserTest {
         assertEquals(0, DateTimeParser.compare(dt, dt));
         assertEquals(-1, DateTimeParser.compare(dt, dt.plusSeconds(1)));
         assertEquals(-1, DateTimeParser.compare(null, dt));
+    }
+
+    @Test
+    void fractionZoneAndThreads() {
+        LocalDateTime dt = LocalDateTime.of(2024, 3, 5, 10, 20, 30);
+        assertEquals(dt.plusNanos(500_000_000), DateTimeParser.parse("2024-03-05 10:20:30.5"));
+        assertEquals(dt.plusNanos(120_000_000), DateTimeParser.parse("2024-03-05T10:20:30.12"));
+
+        ZoneId tokyo = ZoneId.of("Asia/Tokyo");
+        DateTimeParser.setDateTimeZone(tokyo.equals(ZoneId.systemDefault()) ? ZoneId.of("America/New_York") : tokyo);
+        try {
+            assertEquals(dt, DateTimeParser.parse("2024-03-05 10:20:30"));
+        } finally {
+            DateTimeParser.setDateTimeZone(ZoneId.systemDefault());
+        }
+
+        assertTrue(IntStream.range(0, 4000).parallel().allMatch(i -> i % 2 == 0
+                ? dt.equals(DateTimeParser.parse("2024-03-05 10:20:30"))
+                : dt.toLocalDate().atStartOfDay().equals(DateTimeParser.parse("2024/03/05"))));
     }
 }

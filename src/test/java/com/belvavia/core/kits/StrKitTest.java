@@ -42,5 +42,8 @@ class StrKitTest {
 		assertEquals("image/png", StrKit.getBase64ContentType("data:image/png;base64,iVBO", "def"));
 		assertEquals("def", StrKit.getBase64ContentType("iVBO", "def"));
 		assertEquals("iVBO", StrKit.removeBase64Header("data:image/png;base64,iVBO"));
+		assertEquals("def", StrKit.getBase64ContentType("data:text/plain,hi", "def"));
+		assertTrue(StrKit.isCharEquals("aaa"));
+		assertFalse(StrKit.isCharEquals("a a"));
 	}
 }
