@@ -9,10 +9,10 @@ import com.belvavia.core.kits.StrKit;
 import com.belvavia.core.kits.TinyKit;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +37,7 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
      * Maps the MD5 of a named SQL string to its parsed result. Only results with at least one
      * marker are stored.
      */
-    private static final Map<String, List<String>> parsedSqlCache = new HashMap<>();
+    private static final Map<String, List<String>> parsedSqlCache = new ConcurrentHashMap<>();
 
     private static String withSymbol(String valueName) {
         return "#{" + valueName + "}";
@@ -84,13 +84,11 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
         // in order of appearance.
         String sql = sqlBuff.toString();
         List<String> names = extractSqlParamNames(sql);
+        // Args are refilled on every call, so they always match the SQL returned.
+        indexedArgs.clear();
         if (CollUtil.isNotEmpty(names)) {
-            // Args are filled only while the list is empty, so later calls return the same list
-            // without adding duplicates.
-            if (indexedArgs.isEmpty()) {
-                for (int i = 1; i < names.size(); i++) {
-                    indexedArgs.add(param.get(names.get(i)));
-                }
+            for (int i = 1; i < names.size(); i++) {
+                indexedArgs.add(param.get(names.get(i)));
             }
             sql = StrUtil.isNotBlank(names.get(0)) ? names.get(0) : sql;
         }
@@ -139,14 +137,11 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
             }
             // 如果 "WHERE" 后面紧跟 "AND" 或 "OR" 去掉它，以便错误修复（前提是调用as 如果传 AND|OR 开头）
             String preSql = sqlBuff.toString().trim();
-            // Only a fragment that comes straight after WHERE has its leading AND/OR removed.
-            // Elsewhere the fragment is kept as given.
-            if (StrUtil.endWithIgnoreCase(preSql, "WHERE")) {
-                if (StrUtil.startWithIgnoreCase(sql, "AND")) {
-                    sql = StrUtil.removePrefixIgnoreCase(sql, "AND");
-                } else if (StrUtil.startWithIgnoreCase(sql, "OR")) {
-                    sql = StrUtil.removePrefixIgnoreCase(sql, "OR");
-                }
+            // Only a fragment that comes straight after WHERE, an AND/OR connector or "(" has its
+            // leading AND/OR word removed; "ORDER" or "or_no" is not cut. Elsewhere the fragment is
+            // kept as given.
+            if (StrUtil.endWithAnyIgnoreCase(preSql, "WHERE", "AND", "OR", "(")) {
+                sql = sql.replaceFirst("(?i)^(AND|OR)\\b", "");
             }
             // Spaces on both sides keep adjacent fragments from running together.
             sql = " " + sql + " ";
@@ -340,6 +335,8 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
         String line = null;
         if (CollUtil.isNotEmpty(values)) {
             String valueName = fixColName(colName);
+            // The base name is taken too, so a second IN on the same column gets other names.
+            addParam(valueName, values);
             StringBuilder st = new StringBuilder();
             st.append(colName).append(" ").append(bool).append(" IN(");
             for (int i = 0; i < values.size(); i++) {

@@ -47,5 +47,17 @@ class AbsSqlBuilderTest {
         builder.asDelete("t_log").asWhere().asEqual("id", 9);
         assertEquals("DELETE FROM t_log WHERE id = ?", sql(builder));
         assertEquals(List.of(9), Arrays.asList(builder.getArgs()));
+        builder.clearSql();
+        builder.asDelete("t_log").asWhere().as("order_no = 2");
+        assertEquals("DELETE FROM t_log WHERE order_no = 2", sql(builder));
+        assertEquals(List.of(), Arrays.asList(builder.getArgs()));
+    }
+
+    @Test
+    void groupsAndRepeatedColumns() {
+        Sql sql = new Sql().asSelect("t", "*").asWhere().asEqual("a", 1).asOr(s -> s.asEqual("b", 2).asLike("c", "x%"))
+                .asOr().asEqual("d", 4).asIn("id", List.of(5, 6)).asNotIn("id", List.of(7));
+        assertEquals("SELECT * FROM t WHERE a = ? OR ( b = ? AND c LIKE ? ) OR d = ? AND id IN(?,?) AND id NOT IN(?)", sql(sql));
+        assertEquals(List.of(1, 2, "x%", 4, 5, 6, 7), Arrays.asList(sql.getArgs()));
     }
 }
