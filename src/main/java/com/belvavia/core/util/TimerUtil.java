@@ -15,9 +15,9 @@ public class TimerUtil {
 
     private static final Map<String, ScheduledFuture<?>> futureMap = new ConcurrentHashMap<>();
 
-    public static void setTimeout(String key, Runnable runnable, long delay) {
+    public static synchronized void setTimeout(String key, Runnable runnable, long delay) {
         // Reusing a key cancels its previous task, interrupting it if it is running. Finished
-        // tasks stay in the map.
+        // tasks stay in the map. Both setters hold the class lock, so a key has one task at a time.
         ScheduledFuture<?> future = futureMap.get(key);
         if (future != null) {
             future.cancel(true);
@@ -26,7 +26,7 @@ public class TimerUtil {
         futureMap.put(key,future);
     }
 
-    public static void setInterval(String key, Runnable runnable, long delay) {
+    public static synchronized void setInterval(String key, Runnable runnable, long delay) {
         ScheduledFuture<?> future = futureMap.get(key);
         if (future != null) {
             future.cancel(true);

@@ -2,7 +2,13 @@ package com.belvavia.core.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,5 +37,28 @@ class TimerUtilTest {
         Thread.sleep(400);
         assertEquals(0, oldRuns.get());
         assertTrue(ticks.get() <= stopped + 1);
+    }
+
+    @Test
+    void concurrentIntervalsOnOneKey() throws Exception {
+        AtomicInteger runs = new AtomicInteger();
+        CyclicBarrier barrier = new CyclicBarrier(2);
+        Callable<Object> set = () -> {
+            barrier.await();
+            TimerUtil.setInterval("race", runs::incrementAndGet, 5);
+            return null;
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        for (int i = 0; i < 200; i++) {
+            for (Future<Object> f : pool.invokeAll(List.of(set, set))) {
+                f.get();
+            }
+        }
+        pool.shutdown();
+        TimerUtil.setTimeout("race", () -> { }, 1);
+        Thread.sleep(50);
+        int stopped = runs.get();
+        Thread.sleep(100);
+        assertEquals(stopped, runs.get());
     }
 }
