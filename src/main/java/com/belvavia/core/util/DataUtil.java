@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -36,7 +35,7 @@ public class DataUtil {
      * @return
      */
     public static <T> boolean isEmpty(T[] obj) {
-        return (null == obj || Array.getLength(obj) <= 0) ? true : false;
+        return null == obj || obj.length <= 0;
     }
 
     /**
@@ -56,7 +55,7 @@ public class DataUtil {
      * @return
      */
     public static boolean isEmpty(Collection obj) {
-        return (null == obj || obj.size() <= 0) ? true : false;
+        return null == obj || obj.size() <= 0;
     }
 
     /**
@@ -76,7 +75,7 @@ public class DataUtil {
      * @return
      */
     public static boolean isEmpty(Map obj) {
-        return (null == obj || obj.isEmpty()) ? true : false;
+        return null == obj || obj.isEmpty();
     }
 
     /**
