@@ -287,7 +287,7 @@ public class Redis {
      * @return 返回判断的状态值
      */
     public boolean existsMapKey(String key, String mapKey) {
-        return (Boolean)call(x -> x.hexists(keyToBytes(key), fieldToBytes(mapKey)));
+        return call(x -> x.hexists(keyToBytes(key), fieldToBytes(mapKey)));
     }
 
     /**
@@ -296,7 +296,7 @@ public class Redis {
      * @return 判断的状态值
      */
     public boolean exists(String key){
-        return (Boolean)call(x -> x.exists(keyToBytes(key)));
+        return call(x -> x.exists(keyToBytes(key)));
      }
 
     /**
@@ -321,7 +321,7 @@ public class Redis {
      * @return 返回剩余时间
      */
     public long getExpire(String key) {
-        return (Long)call(x -> x.ttl(keyToBytes(key)));
+        return call(x -> x.ttl(keyToBytes(key)));
     }
 
     /**
