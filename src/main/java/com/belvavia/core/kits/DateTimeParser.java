@@ -128,13 +128,13 @@ public class DateTimeParser {
 
     public static int compare(LocalDateTime time1, LocalDateTime time2){
         // Returns 1 if time1 is after, 0 if equal, and otherwise -1, including when time1 is null.
-        int isAfter = -1;
+        int result = -1;
         if(time1 != null && time1.isAfter(time2)) {
-            isAfter = 1;
+            result = 1;
         }else if(time1 != null && time1.isEqual(time2)){
-            isAfter = 0;
+            result = 0;
         }
-        return isAfter;
+        return result;
     }
 
     public static LocalDateTime parse(String strDate, String pattern) {

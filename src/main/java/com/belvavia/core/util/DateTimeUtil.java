@@ -77,14 +77,14 @@ public class DateTimeUtil extends DateTimeParser {
     /**
      * 增加年
      * @param dateTime
-     * @param days
+     * @param years
      * @return
      */
-    public static LocalDateTime addYears(LocalDateTime dateTime, int days) {
-        if (days < 0) {
-            return dateTime.minusYears(Math.abs(days));
+    public static LocalDateTime addYears(LocalDateTime dateTime, int years) {
+        if (years < 0) {
+            return dateTime.minusYears(Math.abs(years));
         }
-        return dateTime.plusYears(days);
+        return dateTime.plusYears(years);
     }
 
     /**
@@ -117,14 +117,14 @@ public class DateTimeUtil extends DateTimeParser {
     /**
      * 增加秒
      * @param dateTime
-     * @param minutes
+     * @param seconds
      * @return
      */
-    public static LocalDateTime addSeconds(LocalDateTime dateTime, int minutes) {
-        if (minutes < 0) {
-            return dateTime.minusSeconds(Math.abs(minutes));
+    public static LocalDateTime addSeconds(LocalDateTime dateTime, int seconds) {
+        if (seconds < 0) {
+            return dateTime.minusSeconds(Math.abs(seconds));
         }
-        return dateTime.plusSeconds(minutes);
+        return dateTime.plusSeconds(seconds);
     }
 
     public static int daysBetween(LocalDateTime startTime, LocalDateTime endTime) {
@@ -169,19 +169,19 @@ public class DateTimeUtil extends DateTimeParser {
      * 比较时间
      * @param time1
      * @param time2
-     * @return -1 time < time2
-     *         0 time == time2
-     *         1 time > time2
+     * @return -1 time1 < time2
+     *         0 time1 == time2
+     *         1 time1 > time2
      */
     public static int compare(LocalDateTime time1, LocalDateTime time2) {
         // A null time1 returns -1; time2 must be non-null whenever time1 is set.
-        int isAfter = -1;
+        int result = -1;
         if (time1 != null && time1.isAfter(time2)) {
-            isAfter = 1;
+            result = 1;
         } else if (time1 != null && time1.isEqual(time2)) {
-            isAfter = 0;
+            result = 0;
         }
-        return isAfter;
+        return result;
     }
 
     /**
