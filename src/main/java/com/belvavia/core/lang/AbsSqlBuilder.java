@@ -166,14 +166,14 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
      * is case-sensitive.
      */
     private T asAndOr(String key) {
-        String and = key;
+        String connector = key;
         String sql = this.getNamedSql().trim();
         if (StrUtil.isNotBlank(sql)
                 && (sql.endsWith("AND") || sql.endsWith("OR") || sql.endsWith("OR (") || sql.endsWith("AND ("))
         ) {
-            and = "";
+            connector = "";
         }
-        return this.as(and);
+        return this.as(connector);
     }
 
     /**
@@ -424,14 +424,14 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
         if (StrUtil.isNotBlank(orderStr)) {
             String[] orders = StrKit.split(orderStr, ",");
             for (int i = 0; i < orders.length; i++) {
-                String sta = orders[i];
-                sta = sta.trim();
-                int spPos = sta.indexOf(' ');
-                String colName = sta;
+                String orderItem = orders[i];
+                orderItem = orderItem.trim();
+                int spPos = orderItem.indexOf(' ');
+                String colName = orderItem;
                 String type = "ASC";
                 if (spPos > 0) {
-                    colName = sta.substring(0, spPos);
-                    type = sta.substring(spPos + 1);
+                    colName = orderItem.substring(0, spPos);
+                    type = orderItem.substring(spPos + 1);
                     type = type.toUpperCase().trim();
                     type = type.equals("DESC") ? "DESC" : "ASC";
                 }
@@ -532,7 +532,7 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
         }
         String[] colNames = values.keySet().toArray(new String[0]);
         StringBuilder keystr = new StringBuilder();
-        StringBuilder keystrwhSymb = new StringBuilder();
+        StringBuilder valueStr = new StringBuilder();
         for (int i = 0; i < colNames.length; i++) {
             String colName = colNames[i];
 
@@ -542,14 +542,14 @@ public abstract class AbsSqlBuilder<T extends AbsSqlBuilder<T>> {
             keystr.append(colName);
 
             if (i > 0) {
-                keystrwhSymb.append(",");
+                valueStr.append(",");
             }
             String valueName = fixColName(colName);
-            keystrwhSymb.append(withSymbol(valueName));
+            valueStr.append(withSymbol(valueName));
             addParam(valueName, values.get(colName));
         }
 
-        String line = StrUtil.format("INSERT INTO {} ({}) VALUES ({})", tableName, keystr.toString(), keystrwhSymb.toString());
+        String line = StrUtil.format("INSERT INTO {} ({}) VALUES ({})", tableName, keystr.toString(), valueStr.toString());
 
         return this.as(line);
     }
