@@ -106,13 +106,13 @@ public class PinyinUtil {
         // Blank names and names shorter than 2 characters give "". The two-character surname is
         // tried first, so 单于 wins over 单.
         if (StrKit.isNotBlank(name) && name.length() >= 2) {
-            String twoCognome = name.substring(0, 2);
-            String oneCognome = name.substring(0, 1);
-            if (surnameDict.containsKey(twoCognome)) {
-                pinyin = surnameDict.getAsString(twoCognome).replace(" ", separator);
+            String twoCharSurname = name.substring(0, 2);
+            String oneCharSurname = name.substring(0, 1);
+            if (surnameDict.containsKey(twoCharSurname)) {
+                pinyin = surnameDict.getAsString(twoCharSurname).replace(" ", separator);
                 pinyin += separator + toPinyin(name.substring(2), separator);
-            } else if (surnameDict.containsKey(oneCognome)) {
-                pinyin = surnameDict.getAsString(oneCognome) + separator + toPinyin(name.substring(1), separator);
+            } else if (surnameDict.containsKey(oneCharSurname)) {
+                pinyin = surnameDict.getAsString(oneCharSurname) + separator + toPinyin(name.substring(1), separator);
             } else {
                 pinyin = toPinyin(name, separator);
             }
