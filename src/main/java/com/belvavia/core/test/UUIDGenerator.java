@@ -63,7 +63,7 @@ public class UUIDGenerator {
         for (int i = 0; i < n; i++) {
             String str = uuid.substring(i * m, i * m + m);
             int x = Integer.parseInt(str, 16);
-            buf.append(BASE_CHAR.charAt(x % 62));
+            buf.append(BASE_CHAR.charAt(x % BASE_CHAR.length()));
         }
         return buf.toString();
     }
