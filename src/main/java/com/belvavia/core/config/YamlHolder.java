@@ -38,8 +38,7 @@ public class YamlHolder implements Serializable {
     }
 
     public static YamlHolder loadFrom(InputStream in) {
-        YamlHolder holder = new YamlHolder(in);
-        return holder;
+        return new YamlHolder(in);
     }
 
     public static YamlHolder loadFrom(String content, String charset) {

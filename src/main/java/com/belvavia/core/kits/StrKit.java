@@ -166,16 +166,15 @@ public class StrKit extends StringUtils {
 		if (null == underline) {
 			return null;
 		}
-		final String name = underline.toString();
 		// The check is > 0, so a string with no underscore, or whose only underscore is at index
 		// 0, is returned unchanged with its case kept. Otherwise "USER_NAME" gives "userName",
 		// repeated underscores act as one, and a trailing underscore is dropped.
-		if (name.indexOf(CharUtil.UNDERLINE) > 0) {
-			final int length = name.length();
+		if (underline.indexOf(CharUtil.UNDERLINE) > 0) {
+			final int length = underline.length();
 			final StringBuilder sb = new StringBuilder(length);
 			boolean upperCase = false;
 			for (int i = 0; i < length; i++) {
-				char c = name.charAt(i);
+				char c = underline.charAt(i);
 				if (c == CharUtil.UNDERLINE) {
 					upperCase = true;
 				} else if (upperCase) {
@@ -187,7 +186,7 @@ public class StrKit extends StringUtils {
 			}
 			return sb.toString();
 		}
-		return name;
+		return underline;
 	}
 	
 	/** 
