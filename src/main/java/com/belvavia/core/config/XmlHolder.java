@@ -38,7 +38,7 @@ import org.dom4j.io.XMLWriter;
 import org.xml.sax.SAXException;
 
 /**
- * 对当前的XML文档对象进行导航操作，如查找和更新节点数据,对当前的XML文档对象进行导航操作，如查找和更新节点数据
+ * 对当前的XML文档对象进行导航操作，如查找和更新节点数据
  * 或直接返回dom对象，操纵当前对象
  * Dom4j提供一个DocumentHelper 类，方便创建文档（Document）、节点（Element）、属性、命名空间、处理指令和 XPath 表达式，
  * 基于它的方法, 可以很便捷的完成很多实用的功能
